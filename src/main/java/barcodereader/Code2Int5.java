@@ -71,7 +71,6 @@ public class Code2Int5 extends BarCodeReader{
                 linha.remove(0);
                 linha.remove(0);
                 linha.remove(0);
-                linha.remove(0);
             }
             int i=0;
             int[] par=new int[5],impar=new int[5];

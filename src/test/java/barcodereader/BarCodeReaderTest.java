@@ -39,6 +39,14 @@ public class BarCodeReaderTest {
     }
 
     @Test
+    public void leInterleaved2de5() {
+        // Start nnnn, then each pair with the first digit (1 wnnnw, 3 wwnnn) in the bars and the
+        // second (2 nwnnw, 4 nnwnw) in the spaces, then stop wnn
+        String c1234 = "nnnn" + "wnnwnnnnww" + "wnwnnwnnnw" + "wnn";
+        assertEquals("1234", BarCodeReader.read(desenhar(c1234, 2, 5, 20), BarCodeReader.INTERLEAVED_2_5));
+    }
+
+    @Test
     public void leORetanguloAoLadoDeOutroCodigo() {
         BufferedImage esquerda = desenhar(String.join("n", ESTRELA, DOIS, UM, ESTRELA), 2, 5, 10);
         BufferedImage direita = desenhar(AB12, 2, 5, 10);
