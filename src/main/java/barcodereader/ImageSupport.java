@@ -91,22 +91,17 @@ public class ImageSupport {
     }
 
     public static BufferedImage crop(BufferedImage imagem, float media, double desvioPadrao) {
-        // For xi and yi, 0 doubles as "not found", so a hit in column or row 0 does not stop the
-        // scan.
         int xi = 0, xf = 0, yi = 0, yf = 0;
-        for (int x = 0; x < imagem.getWidth(); x++) {
+        esquerda: for (int x = 0; x < imagem.getWidth(); x++) {
             for (int y = 0; y < imagem.getHeight(); y++) {
                 if (ImageSupport.getPixel(imagem, x, y) < media) {
                     // Only the left edge tests neighbours against media plus the deviation; the
                     // other three edges use media alone.
                     if (pontoValido(x, y, (((int) (media + desvioPadrao))), imagem)) {
                         xi = x;
-                        break;
+                        break esquerda;
                     }
                 }
-            }
-            if (xi != 0) {
-                break;
             }
         }
 
@@ -124,17 +119,14 @@ public class ImageSupport {
                 break;
             }
         }
-        for (int y = 0; y < imagem.getHeight(); y++) {
+        topo: for (int y = 0; y < imagem.getHeight(); y++) {
             for (int x = xi; x < xf; x++) {
                 if (ImageSupport.getPixel(imagem, x, y) < media) {
                     if (pontoValido(x, y, media, imagem)) {
                         yi = y;
-                        break;
+                        break topo;
                     }
                 }
-            }
-            if (yi != 0) {
-                break;
             }
         }
         for (int y = imagem.getHeight(); y > 0; y--) {

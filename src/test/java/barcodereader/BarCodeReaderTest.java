@@ -57,6 +57,14 @@ public class BarCodeReaderTest {
     }
 
     @Test
+    public void retanguloJustoNaPrimeiraBarraEImagemEmBranco() {
+        BufferedImage imagem = desenhar(AB12, 1, 3, 5);
+        assertEquals("AB12", BarCodeReader.read(imagem, BarCodeReader.CODE_3_9, 5, 5, imagem.getWidth() - 10, 60));
+        // Nothing dark: the image is not cropped and reads as nothing
+        assertEquals("", BarCodeReader.read(desenhar("", 1, 3, 5), BarCodeReader.CODE_3_9));
+    }
+
+    @Test
     public void tipoDesconhecido() {
         assertEquals("NOT IMPLEMENTED!", BarCodeReader.read(desenhar(AB12, 2, 5, 20), 7));
     }
