@@ -16,15 +16,14 @@ public class ImageSupport {
         int r = ((rgb >> 16) & 0xFF);
         int g = ((rgb >> 8) & 0xFF);
         int b = ((rgb >> 0) & 0xFF);
-        rgb = a + r + g + b;
-        return rgb;
+        return a + r + g + b;
     }
 
     /**
      * Same as getRGB, with the image as the first argument.
      */
-    public static int getPixel(BufferedImage buffy, int x, int y) {
-        return ImageSupport.getRGB(x, y, buffy);
+    public static int getPixel(BufferedImage bufferedImage, int x, int y) {
+        return ImageSupport.getRGB(x, y, bufferedImage);
     }    
 
     // True when more than one neighbouring pixel is darker than razao
@@ -97,7 +96,7 @@ public class ImageSupport {
                 if (ImageSupport.getPixel(imagem, x, y) < media) {
                     // Only the left edge tests neighbours against media plus the deviation; the
                     // other three edges use media alone.
-                    if (pontoValido(x, y, (((int) (media + desvioPadrao))), imagem)) {
+                    if (pontoValido(x, y, (int) (media + desvioPadrao), imagem)) {
                         xi = x;
                         break esquerda;
                     }
@@ -145,9 +144,8 @@ public class ImageSupport {
         // If the bounds found do not form a valid rectangle, getSubimage throws and the image is
         // returned uncropped.
         try {
-            imagem = imagem.getSubimage(xi, yi, xf - xi, yf - yi);
-            return imagem;
-        } catch (java.lang.Exception e) {
+            return imagem.getSubimage(xi, yi, xf - xi, yf - yi);
+        } catch (Exception e) {
             return imagem;
         }
     }
