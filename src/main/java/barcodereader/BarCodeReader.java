@@ -62,7 +62,7 @@ public abstract class BarCodeReader {
     protected String buscarValor(String codigo) {
         for (short j = 0; j < getEncodingTable().length; j++) {
             if (codigo.equals(getEncodingTable()[j]))
-                return (getEncodingValue()[j]+"");
+                return getEncodingValue()[j];
         }
         return ("");
     }    
@@ -143,7 +143,7 @@ public abstract class BarCodeReader {
         }
         // Truncated integer mean. An empty image makes qtd 0, and this division throws
         // ArithmeticException.
-        setMedia((int)(soma/qtd));
+        setMedia(soma/qtd);
         soma=0;
         for(int x=0;x<getImagem().getWidth();x++){
             for(int y=0;y<getImagem().getHeight();y++){

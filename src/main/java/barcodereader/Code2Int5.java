@@ -61,7 +61,7 @@ public class Code2Int5 extends BarCodeReader{
                 proximo=(i<leitura.length()-1?leitura.charAt(i+1):' ');
                 if(atual!=proximo){
                     linha.add(soma+"");
-                    setMedia(getMedia()+(soma));
+                    setMedia(getMedia()+soma);
                     soma=0;
                 } 
                 soma++;

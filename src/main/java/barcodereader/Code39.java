@@ -132,7 +132,7 @@ public class Code39 extends BarCodeReader{
                 proximo=(i<leitura.length()-1?leitura.charAt(i+1):' ');
                 if(atual!=proximo){
                     linha.add(soma+"");
-                    setMedia(getMedia()+(soma));
+                    setMedia(getMedia()+soma);
                     soma=0;
                 } 
                 soma++;
@@ -144,8 +144,7 @@ public class Code39 extends BarCodeReader{
             // Every nine runs form one character, and after each one the next run is skipped, so
             // characters sit ten runs apart. Runs left over at the end are ignored.
             for (int j=0;j<linha.size();j++) {
-                String posicao = linha.get(j);
-                digito[i]=Integer.parseInt(posicao);
+                digito[i]=Integer.parseInt(linha.get(j));
                 if(i==8){
                     novo[cont]+=getCodigo(digito);
                     i=0;
