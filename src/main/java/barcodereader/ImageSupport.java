@@ -108,7 +108,7 @@ public class ImageSupport {
         for (int x = imagem.getWidth(); x > 0; x--) {
             for (int y = 0; y < imagem.getHeight(); y++) {
                 if (ImageSupport.getPixel(imagem, x - 1, y) < media) {
-                    if (pontoValido(x, y, media, imagem)) {
+                    if (pontoValido(x - 1, y, media, imagem)) {
                         xf = x;
                         break;
                     }
@@ -131,7 +131,7 @@ public class ImageSupport {
         for (int y = imagem.getHeight(); y > 0; y--) {
             for (int x = xi; x < xf; x++) {
                 if (ImageSupport.getPixel(imagem, x, y - 1) < media) {
-                    if (pontoValido(x, y, media, imagem)) {
+                    if (pontoValido(x, y - 1, media, imagem)) {
                         yf = y;
                         break;
                     }
